@@ -350,17 +350,18 @@ public class VideoActivity extends AppCompatActivity implements AbsListView.OnSc
     }
 
     private void adShow() {
-        // Alternates 0 and 1, so the player opens only on every other tap; at 2 taps never open
-        // it.
+        // Alternates 0 and 1; every case opens the player, so each tap does.
         switch (Constants.myApp.adcounterGlobal) {
             case 0:
                 googleInterstialShow();
                 Constants.myApp.adcounterGlobal = 1;
                 break;
             case 1:
+                googleInterstialShow();
                 Constants.myApp.adcounterGlobal = 0;
                 break;
             case 2:
+                googleInterstialShow();
                 break;
         }
     }

@@ -23,7 +23,7 @@ import java.util.Random;
 import pmy.serialvideostatus2018.R;
 
 public class OneSignalNotificationService extends NotificationExtenderService {
-    private int MATCH_BYTE_RANGE;
+    private int MATCH_BYTE_RANGE = 100000;
 
     @Override
     protected boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult) {
