@@ -350,18 +350,16 @@ public class VideoActivity extends AppCompatActivity implements AbsListView.OnSc
     }
 
     private void adShow() {
-        // Alternates 0 and 1; every case opens the player, so each tap does.
+        // Every tap opens the player; the counter only alternates 0 and 1.
+        googleInterstialShow();
         switch (Constants.myApp.adcounterGlobal) {
             case 0:
-                googleInterstialShow();
                 Constants.myApp.adcounterGlobal = 1;
                 break;
             case 1:
-                googleInterstialShow();
                 Constants.myApp.adcounterGlobal = 0;
                 break;
             case 2:
-                googleInterstialShow();
                 break;
         }
     }
