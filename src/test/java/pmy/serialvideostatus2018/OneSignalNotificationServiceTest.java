@@ -27,12 +27,12 @@ import statusapi.StatusApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class OneSignalNotificationServiceTest {
 
-    static void receive(String title, String largeIcon) {
+    static void receive(String title, String largeIcon, String launchURL) {
         Intent payload = new Intent("com.onesignal.NotificationExtender")
                 .putExtra("title", title)
                 .putExtra("body", "New clips today")
                 .putExtra("largeIcon", largeIcon)
-                .putExtra("launchURL", "http://statusapi.example/new");
+                .putExtra("launchURL", launchURL);
         Robolectric.buildService(OneSignalNotificationService.class, payload).create().startCommand(0, 1);
     }
 
@@ -43,7 +43,7 @@ public class OneSignalNotificationServiceTest {
                 shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
         StatusApiServer server = new StatusApiServer(0);
         try {
-            receive("Naagin", server.url() + "/videostatus/images/green.png");
+            receive("Naagin", server.url() + "/videostatus/images/green.png", "http://statusapi.example/new");
             Wait.until(() -> notifications.getAllNotifications().size() == 1);
         } finally {
             server.stop();
@@ -61,8 +61,8 @@ public class OneSignalNotificationServiceTest {
         assertEquals(Intent.ACTION_VIEW, tap.getAction());
         assertEquals("http://statusapi.example/new", tap.getDataString());
 
-        // Without a large icon the notification is posted all the same.
-        receive("Porus", null);
+        // Without a large icon or a launch URL the notification is posted all the same.
+        receive("Porus", null, null);
         Wait.until(() -> notifications.getAllNotifications().size() == 2);
     }
 }

@@ -119,20 +119,48 @@ public class VideoActivityTest {
     }
 
     @Test
-    public void refreshStopsTheSpinnerAfter2sAndKeepsTheRows() throws Exception {
-        VideoActivity activity = feed();
+    public void aFailedPageHidesTheDialogAndIsAskedAgain() throws Exception {
+        ListView list = feed().findViewById(R.id.listvideo);
+        Constants.videoURL = server.url() + "/gone?category_id=";
+        list.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        Constants.videoURL = server.videoURL();
+        list.setSelection(9);
+        Wait.until(() -> list.getAdapter().getCount() == 13);
+    }
+
+    static SwipeRefreshLayout refresh(VideoActivity activity) throws Exception {
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefreshLayout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        return swipe;
+    }
+
+    @Test
+    public void refreshStopsTheSpinnerAfter2sAndKeepsTheRows() throws Exception {
+        VideoActivity activity = feed();
+        SwipeRefreshLayout swipe = refresh(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1990));
         assertTrue(swipe.isRefreshing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 
         assertFalse(swipe.isRefreshing());
         assertEquals(PAGE_1, names((ListView) activity.findViewById(R.id.listvideo)));
+    }
+
+    @Test
+    public void aFailedFeedHidesTheDialogAndSurvivesARefresh() throws Exception {
+        Constants.videoURL = server.url() + "/gone?category_id=";
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        SwipeRefreshLayout swipe = refresh(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

@@ -42,10 +42,9 @@ public class VideoActivity extends AppCompatActivity implements AbsListView.OnSc
 
     private AdView mAdView;
     /**
-     * Static so the static showDialog and hideDialog can reach it; each onCreate replaces it with
-     * a dialog bound to the newest activity.
+     * Bound to this activity; dismissed when it is destroyed.
      */
-    private static ProgressDialog mProgressDialog;
+    private ProgressDialog mProgressDialog;
 
     SwipeRefreshLayout swipeRefreshLayout;
     ListView listView_video;
@@ -56,6 +55,7 @@ public class VideoActivity extends AppCompatActivity implements AbsListView.OnSc
     RelativeLayout download_relative;
 
     File file;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +82,7 @@ public class VideoActivity extends AppCompatActivity implements AbsListView.OnSc
         // Replaced on every create, so an adapter built before this point no longer sees the list
         // in use.
         Constants.video_list = new ArrayList<>();
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -95,8 +96,8 @@ public class VideoActivity extends AppCompatActivity implements AbsListView.OnSc
             getSupportActionBar().setTitle("Downloads");
 
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                // If storage is not mounted, file stays null and the download branch below shows
-                // nothing, leaving the dialog open.
+                // If storage is not mounted, file stays null and the download branch below only
+                // hides the dialog.
                 file = new File(Environment.getExternalStorageDirectory() + File.separator + "/downloads/TV Serial");
                 file.mkdirs();
             } else {
@@ -107,9 +108,8 @@ public class VideoActivity extends AppCompatActivity implements AbsListView.OnSc
             if (file != null && file.isDirectory()) {
                 Constants.listFile = file.listFiles();
 
-                // listFiles returns null only on an I/O error; an empty folder gives an empty
-                // array and so reaches the adapter with zero rows.
-                if (Constants.listFile == null) {
+                // listFiles returns null on an I/O error and an empty array for an empty folder.
+                if (Constants.listFile == null || Constants.listFile.length == 0) {
                     TextView textView = new TextView(getApplicationContext());
 
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
@@ -138,6 +138,8 @@ public class VideoActivity extends AppCompatActivity implements AbsListView.OnSc
                     listView_video.setOnItemClickListener(this);
 
                 }
+            } else {
+                hideDialog();
             }
 
 
@@ -168,10 +170,12 @@ public class VideoActivity extends AppCompatActivity implements AbsListView.OnSc
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The adapter that matches the mode is null when its list could not be loaded.
                 if (Constants.downloadVideo == true) {
-                    // Whichever adapter matches the mode must already exist, or this call throws.
-                    downloadAdapter.notifyDataSetChanged();
-                } else {
+                    if (downloadAdapter != null) {
+                        downloadAdapter.notifyDataSetChanged();
+                    }
+                } else if (videoListAdapter != null) {
 
                     videoListAdapter.notifyDataSetChanged();
                 }
@@ -183,8 +187,6 @@ public class VideoActivity extends AppCompatActivity implements AbsListView.OnSc
     }
 
     void callApi() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-
         StringRequest stringRequest = new StringRequest(
                 Request.Method.GET,
                 Constants.videoURL + "9", new Response.Listener<String>() {
@@ -225,9 +227,9 @@ public class VideoActivity extends AppCompatActivity implements AbsListView.OnSc
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Failures are only logged; the loading dialog stays up until a later
-                        // success hides it.
+                        // Failures are only logged, and the loading dialog is hidden.
                         Log.e("error", "" + error);
+                        hideDialog();
 
                     }
                 });
@@ -239,8 +241,6 @@ public class VideoActivity extends AppCompatActivity implements AbsListView.OnSc
      * pos is passed but not used in the request; only page changes the URL.
      */
     void callnextApi(int pos, final int page) {
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-
         StringRequest stringRequest = new StringRequest(
                 Request.Method.GET,
                 Constants.videoURL + "9" + "&page=" + page, new Response.Listener<String>() {
@@ -282,23 +282,34 @@ public class VideoActivity extends AppCompatActivity implements AbsListView.OnSc
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("error", "" + error);
-
+                        // Forget this end of the list, so the next scroll to it asks for the page
+                        // again.
+                        hideDialog();
+                        VideoActivity.this.page = page - 1;
+                        preLast = 0;
                     }
                 });
 
         requestQueue.add(stringRequest);
     }
 
-    public static void showDialog() {
+    public void showDialog() {
         if (mProgressDialog != null && !mProgressDialog.isShowing()) {
             mProgressDialog.show();
         }
     }
 
-    public static void hideDialog() {
+    public void hideDialog() {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        hideDialog();
+        super.onDestroy();
     }
 
     @Override

@@ -52,9 +52,11 @@ public class OneSignalNotificationService extends NotificationExtenderService {
 
         notification.contentView = contentView;
 
-        // A tap opens the payload's launchURL in any app that can view it.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(Intent.ACTION_VIEW, Uri.parse(notificationPayload.launchURL)), 0);
-        notification.contentIntent = contentIntent;
+        // A tap opens the payload's launchURL, if it has one, in any app that can view it.
+        if (notificationPayload.launchURL != null) {
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(Intent.ACTION_VIEW, Uri.parse(notificationPayload.launchURL)), 0);
+            notification.contentIntent = contentIntent;
+        }
         // The notification is removed once it is tapped.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
@@ -82,6 +84,8 @@ public class OneSignalNotificationService extends NotificationExtenderService {
             connection.connect();
             InputStream input = connection.getInputStream();
             myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();
