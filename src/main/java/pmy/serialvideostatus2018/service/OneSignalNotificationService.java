@@ -23,7 +23,7 @@ import java.util.Random;
 import pmy.serialvideostatus2018.R;
 
 public class OneSignalNotificationService extends NotificationExtenderService {
-    private int MATCH_BYTE_RANGE = 100000;
+    private int NOTIFICATION_ID_RANGE = 100000;
 
     @Override
     protected boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult) {
@@ -31,9 +31,9 @@ public class OneSignalNotificationService extends NotificationExtenderService {
         OSNotificationPayload notificationPayload = receivedResult.payload;
 
         Random rand = new Random();
-        // The result is in the range 1 to MATCH_BYTE_RANGE. Two notifications that draw the same
-        // id replace each other.
-        int notiID = rand.nextInt(MATCH_BYTE_RANGE) + 1;
+        // The result is in the range 1 to NOTIFICATION_ID_RANGE. Two notifications that draw the
+        // same id replace each other.
+        int notiID = rand.nextInt(NOTIFICATION_ID_RANGE) + 1;
 
         Long when = System.currentTimeMillis();
 
