@@ -35,7 +35,7 @@ public class OneSignalNotificationService extends NotificationExtenderService {
         // same id replace each other.
         int notiID = rand.nextInt(NOTIFICATION_ID_RANGE) + 1;
 
-        Long when = System.currentTimeMillis();
+        long when = System.currentTimeMillis();
 
         Notification notification = new Notification(R.drawable.ic_os_notification_fallback_white_24dp, "Custom Notification", when);
 
