@@ -321,7 +321,7 @@ public class VideoActivity extends AppCompatActivity implements AbsListView.OnSc
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // Stored for callNextActivity, which passes it to the player as "pos".
-        x = position;
+        clickedPosition = position;
         adShow();
     }
 
@@ -330,7 +330,7 @@ public class VideoActivity extends AppCompatActivity implements AbsListView.OnSc
 
     }
 
-    int x;
+    int clickedPosition;
     int preLast;
     int pos;
 
@@ -384,7 +384,7 @@ public class VideoActivity extends AppCompatActivity implements AbsListView.OnSc
 
     private void callNextActivity() {
         Intent intent = new Intent(getApplicationContext(), VideoPlay.class);
-        intent.putExtra("pos", x);
+        intent.putExtra("pos", clickedPosition);
         startActivity(intent);
     }
 }
